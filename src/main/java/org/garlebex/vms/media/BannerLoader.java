@@ -94,17 +94,18 @@ public class BannerLoader implements IAdListener {
             Log.w("VMS_MEDIA", "BannerLoader->closeView(): mBanner is null");
         } else {
 
-            final View adView = mBanner.getAdView();
+            final VivoBannerAd banner = mBanner;
+            final View adView = banner.getAdView();
             if (adView != null) {
                 mHost.runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {
-                                // Reads mBanner when the task runs rather than when it is posted,
-                                // so a newer banner assigned in between is the one removed and
-                                // destroyed.
-                                mContainer.removeView(mBanner.getAdView());
-                                closeAD();
+                                // Removes and destroys the banner that was current when the task
+                                // was posted, not a newer one assigned in between.
+                                mContainer.removeView(adView);
+                                banner.destroy();
+                                IS_BANNER_SHOW = false;
                             }
                         });
             } else {

@@ -222,6 +222,7 @@ public class NativeLoader implements NativeAdListener {
         Picasso.with(mHost).load(nativeMediaItem.getIconUrl()).into(ivIcon);
 
         renderAdLogoAndTag(adView);
+        nativeMediaItem.registerView(adView, null);
 
         return adView;
     }
@@ -248,6 +249,7 @@ public class NativeLoader implements NativeAdListener {
         Picasso.with(mHost).load(nativeMediaItem.getImgUrl().get(0)).into(ivImage);
         tvTitle.setText(nativeMediaItem.getTitle());
         renderAdLogoAndTag(adView);
+        nativeMediaItem.registerView(adView, null);
 
         return adView;
     }
@@ -330,6 +332,7 @@ public class NativeLoader implements NativeAdListener {
             }
         }
         renderAdLogoAndTag(adView);
+        nativeMediaItem.registerView(adView, btnInstall);
 
         return adView;
     }
@@ -345,7 +348,7 @@ public class NativeLoader implements NativeAdListener {
 
         final LinearLayout llMultiImage = (LinearLayout) adView.findViewById(VMSMediaManager.getIdResourceId("ll_multi_image"));
         final ImageView ivImage = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
-        final ImageView ivImage1 = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("id.iv_image1"));
+        final ImageView ivImage1 = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image1"));
         final ImageView ivImage2 = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image2"));
         LinearLayout llAppInfo = (LinearLayout) adView.findViewById(VMSMediaManager.getIdResourceId("ll_app_info"));
         TextView tvAppTitle = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_app_title"));

@@ -32,10 +32,9 @@ public class TranslucentActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The extra layout is handed to NativeLoader as its parent. The content view is inflated
-        // separately from the same resource.
+        // The content view is handed to NativeLoader as its parent.
         curLayout = (FrameLayout) getLayoutInflater().inflate(getResources().getIdentifier("activity_vms_trans", "layout", getPackageName()), null);
-        setContentView(getResources().getIdentifier("activity_vms_trans", "layout", getPackageName()));
+        setContentView(curLayout);
 
         TRANSLUCENT_FLAG = true;
         instance = this;
