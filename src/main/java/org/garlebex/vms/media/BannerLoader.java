@@ -162,8 +162,8 @@ public class BannerLoader implements IAdListener {
             Log.d("VMS_MEDIA", "BannerLoader -> onAdClose: NOT LOOP");
             return;
         }
-        // Each close starts a new thread that never ends, re-creating the banner every 20.1
-        // seconds; a second close starts another such thread.
+        // Each close starts a thread that re-creates the banner after 20.1 seconds and then ends;
+        // it only waits again when that init throws.
         new Thread(
                         new Runnable() {
                             @Override
@@ -176,6 +176,7 @@ public class BannerLoader implements IAdListener {
                                         // Runs on the worker thread; init itself posts view
                                         // changes to the UI thread.
                                         init(mHost, mContainer, lastIsTop);
+                                        return;
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
                                     }

@@ -73,10 +73,12 @@ public class TranslucentActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The static reference and the flag are cleared here, so closeAll does nothing once the
-        // activity is destroyed.
-        instance = null;
-        TRANSLUCENT_FLAG = false;
+        // The static reference and the flag are cleared only when this is the latest instance, so
+        // closeAll does nothing once it is destroyed, yet still reaches a newer one.
+        if (instance == this) {
+            instance = null;
+            TRANSLUCENT_FLAG = false;
+        }
         Log.i(TAG, "TranslucentActivity onDestroy");
         super.onDestroy();
     }

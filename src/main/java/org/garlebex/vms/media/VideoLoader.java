@@ -71,7 +71,7 @@ public class VideoLoader implements VideoAdListener {
 
     /**
      * Searches only the current thread's group. activeCount is an estimate, so threads started
-     * after it are missed, and unfilled array slots stay null.
+     * after it are missed, and unfilled array slots stay null and are skipped.
      */
     public static Thread getThread(String threadName) {
         Thread[] threads;
@@ -90,7 +90,7 @@ public class VideoLoader implements VideoAdListener {
 
         //Get a reference to the required Thread doing a forloop through each tread in the array
         for (int i = 0; i < threads.length; i++) {
-            if (threads[i].getName().equals(threadName)) {
+            if (threads[i] != null && threads[i].getName().equals(threadName)) {
                 //Found the Thread we are looking for so return it.
                 return threads[i];
             }
@@ -101,7 +101,8 @@ public class VideoLoader implements VideoAdListener {
 
     /**
      * Must run on a thread in the same group as the thread named "UnityMain", or the lookup
-     * returns null and the game is not paused during playback.
+     * returns null. The thread is not suspended during playback: Android's runtime does not
+     * support Thread.suspend and Thread.resume.
      */
     public static void initGameThread() {
         gameThread = getThread("UnityMain");
@@ -121,11 +122,6 @@ public class VideoLoader implements VideoAdListener {
      */
     private void playVideo() {
         Log.d(TAG, "VideoLoader -> playVideo() start");
-        // Pauses the game thread for the length of the ad; the close, complete-close and reward
-        // paths resume it.
-        if (gameThread != null) {
-            gameThread.suspend();
-        }
         if (mVideoADResponse != null) {
             setActivityBridge(mVideoAD.getActivityBridge());
             hActivity.runOnUiThread(new Runnable() {
@@ -190,15 +186,12 @@ public class VideoLoader implements VideoAdListener {
     }
 
     /**
-     * Resumes the game thread before delivering the message. Reflection lets this class compile
-     * without a compile-time dependency on UnityPlayer. The finally block clears the success
-     * target and the thread reference even on failure, while the failure target is left in place.
+     * Reflection lets this class compile without a compile-time dependency on UnityPlayer. The
+     * finally block clears the success target and the thread reference even on failure, while the
+     * failure target is left in place.
      */
     public static void sendMessage(String object, String function, String id) {
         try {
-            if (gameThread != null) {
-                gameThread.resume();
-            }
             Log.d(TAG, "sendMessage: rewardObject=" + object + ", rewardFunction=" + function + ", rewardId=" + id);
             Class unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
             java.lang.reflect.Method method = unityPlayer.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
@@ -237,10 +230,6 @@ public class VideoLoader implements VideoAdListener {
     @Override
     public void onVideoClose(int i) {
         Log.d(TAG, "onVideoClose");
-        if (gameThread != null) {
-            gameThread.resume();
-            gameThread = null;
-        }
         TranslucentActivity.closeAll();
         // The failure callback requires all three failure fields, unlike the success path.
         if (rewardFailObject != null && rewardFailFunction != null && rewardFailId != null) {
@@ -251,10 +240,6 @@ public class VideoLoader implements VideoAdListener {
     @Override
     public void onVideoCloseAfterComplete() {
         Log.d(TAG, "onVideoCloseAfterComplete");
-        if (gameThread != null) {
-            gameThread.resume();
-            gameThread = null;
-        }
         TranslucentActivity.closeAll();
     }
 

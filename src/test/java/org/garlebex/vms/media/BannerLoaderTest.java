@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 public class BannerLoaderTest extends MediaTestBase {
 
@@ -63,5 +64,24 @@ public class BannerLoaderTest extends MediaTestBase {
         container.getChildAt(0).performClick();
         idle();
         assertEquals(Arrays.asList("UnitySendMessage GameManager.OnBannerClose(home)"), logs("UnityPlayer"));
+    }
+
+    @Test
+    public void withLoopingOnAClosedBannerComesBackOnceAfterTwentySeconds() throws Exception {
+        Constants.IS_BANNER_LOOP = true;
+        try {
+            VMSMediaManager.loadBanner();
+            idle();
+            container.getChildAt(0).performClick();
+            idle();
+            assertEquals(0, container.getChildCount());
+            Thread.sleep(20400);
+            idle();
+            assertEquals(1, container.getChildCount());
+            assertEquals("loop threads still waiting", 1,
+                    Collections.frequency(logs("VMS_MEDIA"), "BannerLoader -> onAdClose: START LOOP"));
+        } finally {
+            Constants.IS_BANNER_LOOP = false;
+        }
     }
 }

@@ -52,6 +52,28 @@ public class VMSMediaManagerTest extends MediaTestBase {
     }
 
     @Test
+    public void loadVideoFromTheGameThreadKeepsTheGameRunningAndSendsTheReward() throws Exception {
+        Constants.VIDEO_POSITION_ID = "video-1";
+        VivoVideoAd.putUp("file:///android_asset/video.mp4");
+        VMSMediaManager.initLoader(game, container);
+        idle();
+        VideoLoader.setCallback("GameManager", "OnVideoReward", "coins");
+        Thread unityMain = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                VideoLoader.initGameThread();
+                VMSMediaManager.loadVideo();
+            }
+        }, "UnityMain");
+        unityMain.setDaemon(true);
+        unityMain.start();
+        unityMain.join(5000);
+        assertFalse("the game thread is stopped", unityMain.isAlive());
+        idle();
+        assertEquals(Arrays.asList("UnitySendMessage GameManager.OnVideoReward(coins)"), logs("UnityPlayer"));
+    }
+
+    @Test
     public void loadVideoInTranslucentActivityWithNoVideoSendsRewardFailAndFinishes() {
         VMSMediaManager.initLoader(game, container);
         VideoLoader.setCallback("GameManager", "OnVideoReward", "coins");
