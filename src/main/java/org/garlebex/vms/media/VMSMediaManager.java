@@ -171,19 +171,19 @@ public class VMSMediaManager {
      */
     public static void _LoadInter() {
         Intent intent = new Intent(mediaHost, TranslucentActivity.class);
-        intent.putExtra("TRANSLUCENT_MEDIA_TYPE_NAME", 1);
+        intent.putExtra(TranslucentActivity.TRANSLUCENT_MEDIA_TYPE_NAME, TranslucentActivity.TRANSLUCENT_INTER_SYMBOL);
         mediaHost.startActivity(intent);
     }
 
     public static void _LoadNative() {
         Intent intent = new Intent(mediaHost, TranslucentActivity.class);
-        intent.putExtra("TRANSLUCENT_MEDIA_TYPE_NAME", 2);
+        intent.putExtra(TranslucentActivity.TRANSLUCENT_MEDIA_TYPE_NAME, TranslucentActivity.TRANSLUCENT_NATIVE_SYMBOL);
         mediaHost.startActivity(intent);
     }
 
     public static void _LoadVideo() {
         Intent intent = new Intent(mediaHost, TranslucentActivity.class);
-        intent.putExtra("TRANSLUCENT_MEDIA_TYPE_NAME", 3);
+        intent.putExtra(TranslucentActivity.TRANSLUCENT_MEDIA_TYPE_NAME, TranslucentActivity.TRANSLUCENT_VIDEO_SYMBOL);
         mediaHost.startActivity(intent);
     }
 
