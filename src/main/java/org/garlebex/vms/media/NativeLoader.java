@@ -205,10 +205,10 @@ public class NativeLoader implements NativeAdListener {
         Log.d("VMS_MEDIA", "NativeLoader calling showNoneImageAd()");
         LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
         final View adView = inflater.inflate(VMSMediaManager.getLayoutResourceId("layout_stream_no_image"), null);
-        ImageView ivIcon = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_icon"));
-        TextView tvTitle = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_title"));
-        TextView tvDesc = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_desc"));
-        ImageView ivClose = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
+        ImageView ivIcon = adView.findViewById(VMSMediaManager.getIdResourceId("iv_icon"));
+        TextView tvTitle = adView.findViewById(VMSMediaManager.getIdResourceId("tv_title"));
+        TextView tvDesc = adView.findViewById(VMSMediaManager.getIdResourceId("tv_desc"));
+        ImageView ivClose = adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,9 +235,9 @@ public class NativeLoader implements NativeAdListener {
 
         LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
         final View adView = inflater.inflate(VMSMediaManager.getLayoutResourceId("layout_stream_tiny_image"), null);
-        ImageView ivImage = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
-        TextView tvTitle = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_title"));
-        ImageView ivClose = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
+        ImageView ivImage = adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
+        TextView tvTitle = adView.findViewById(VMSMediaManager.getIdResourceId("tv_title"));
+        ImageView ivClose = adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,13 +263,13 @@ public class NativeLoader implements NativeAdListener {
         LayoutInflater inflater = LayoutInflater.from(nativeAdContainer.getContext());
         final View adView = inflater.inflate(VMSMediaManager.getLayoutResourceId("layout_stream_large_image"), null);
 
-        final ImageView ivImage = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
-        ImageView ivIcon = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_icon"));
-        LinearLayout llAppInfo = (LinearLayout) adView.findViewById(VMSMediaManager.getIdResourceId("ll_app_info"));
-        TextView tvAppTitle = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_app_title"));
-        Button btnInstall = (Button) adView.findViewById(VMSMediaManager.getIdResourceId("btn_install"));
-        TextView tvTitle = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_title"));
-        ImageView ivClose = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
+        final ImageView ivImage = adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
+        ImageView ivIcon = adView.findViewById(VMSMediaManager.getIdResourceId("iv_icon"));
+        LinearLayout llAppInfo = adView.findViewById(VMSMediaManager.getIdResourceId("ll_app_info"));
+        TextView tvAppTitle = adView.findViewById(VMSMediaManager.getIdResourceId("tv_app_title"));
+        Button btnInstall = adView.findViewById(VMSMediaManager.getIdResourceId("btn_install"));
+        TextView tvTitle = adView.findViewById(VMSMediaManager.getIdResourceId("tv_title"));
+        ImageView ivClose = adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,14 +346,14 @@ public class NativeLoader implements NativeAdListener {
         LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
         final View adView = inflater.inflate(VMSMediaManager.getLayoutResourceId("layout_stream_multi_image"), null);
 
-        final LinearLayout llMultiImage = (LinearLayout) adView.findViewById(VMSMediaManager.getIdResourceId("ll_multi_image"));
-        final ImageView ivImage = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
-        final ImageView ivImage1 = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image1"));
-        final ImageView ivImage2 = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image2"));
-        LinearLayout llAppInfo = (LinearLayout) adView.findViewById(VMSMediaManager.getIdResourceId("ll_app_info"));
-        TextView tvAppTitle = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_app_title"));
-        Button btnInstall = (Button) adView.findViewById(VMSMediaManager.getIdResourceId("btn_install"));
-        ImageView ivClose = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
+        final LinearLayout llMultiImage = adView.findViewById(VMSMediaManager.getIdResourceId("ll_multi_image"));
+        final ImageView ivImage = adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
+        final ImageView ivImage1 = adView.findViewById(VMSMediaManager.getIdResourceId("iv_image1"));
+        final ImageView ivImage2 = adView.findViewById(VMSMediaManager.getIdResourceId("iv_image2"));
+        LinearLayout llAppInfo = adView.findViewById(VMSMediaManager.getIdResourceId("ll_app_info"));
+        TextView tvAppTitle = adView.findViewById(VMSMediaManager.getIdResourceId("tv_app_title"));
+        Button btnInstall = adView.findViewById(VMSMediaManager.getIdResourceId("btn_install"));
+        ImageView ivClose = adView.findViewById(VMSMediaManager.getIdResourceId("iv_close"));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,7 +439,7 @@ public class NativeLoader implements NativeAdListener {
     private void onClicked(View adView) {
         Log.d("VMS_MEDIA", "NativeLoader calling onClicked(View)");
 
-        ImageView nativeClickView = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
+        ImageView nativeClickView = adView.findViewById(VMSMediaManager.getIdResourceId("iv_image"));
         // Stores the on-screen x/y of the image in nativeClickPosition, a 2-element array.
         nativeClickView.getLocationOnScreen(nativeClickPosition);
 
@@ -477,14 +477,14 @@ public class NativeLoader implements NativeAdListener {
         TextView mAdMarkText;
         String adMark;
         // 展示logo图片(有logo链接时优先展示，不展示文本类型的AdMark)
-        mAdMarkLogo = (ImageView) adView.findViewById(VMSMediaManager.getIdResourceId("iv_ad_mark_logo"));
+        mAdMarkLogo = adView.findViewById(VMSMediaManager.getIdResourceId("iv_ad_mark_logo"));
         // A logo URL takes precedence and the text mark is then left unset. Otherwise the mark
         // text is used, then the ad tag, and finally the default "广告".
         if (!TextUtils.isEmpty(nativeMediaItem.getAdMarkUrl())) {
             Picasso.with(mHost).load(nativeMediaItem.getAdMarkUrl()).into(mAdMarkLogo);
             // 展示文本类型的AdMark
         } else {
-            mAdMarkText = (TextView) adView.findViewById(VMSMediaManager.getIdResourceId("tv_ad_mark_text"));
+            mAdMarkText = adView.findViewById(VMSMediaManager.getIdResourceId("tv_ad_mark_text"));
             if (!TextUtils.isEmpty(nativeMediaItem.getAdMarkText())) {
                 adMark = nativeMediaItem.getAdMarkText();
             } else if (!TextUtils.isEmpty(nativeMediaItem.getAdTag())) {
