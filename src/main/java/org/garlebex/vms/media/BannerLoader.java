@@ -158,7 +158,7 @@ public class BannerLoader implements IAdListener {
             sendMessage(rewardObject, rewardFunction, rewardId);
         }
         // With looping off, a closed banner stays gone until init is called again.
-        if (!org.garlebex.vms.media.Constants.IS_BANNER_LOOP) {
+        if (!Constants.IS_BANNER_LOOP) {
             Log.d("VMS_MEDIA", "BannerLoader -> onAdClose: NOT LOOP");
             return;
         }

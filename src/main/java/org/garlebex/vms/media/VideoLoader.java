@@ -11,6 +11,8 @@ import com.vivo.mobilead.video.VivoVideoAd;
 
 import org.garlebex.util.IOUtils;
 
+import java.lang.reflect.Method;
+
 /**
  * Holds one video ad and preloads the next one after each play. The reward callback target is kept
  * in static fields, so only one pending reward exists at a time across instances.
@@ -194,7 +196,7 @@ public class VideoLoader implements VideoAdListener {
         try {
             Log.d(TAG, "sendMessage: rewardObject=" + object + ", rewardFunction=" + function + ", rewardId=" + id);
             Class unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
-            java.lang.reflect.Method method = unityPlayer.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
+            Method method = unityPlayer.getDeclaredMethod("UnitySendMessage", String.class, String.class, String.class);
             method.invoke(null, object, function, id);
         } catch (Exception e) {
             e.printStackTrace();
