@@ -5,7 +5,7 @@ public class Constants {
     public static String APP_DESC = "火柴人无限战争";
     public static String MAIN_ACTIVITY = "org.garlebex.player.PlayerMainActivity";
     /**
-     * Timeout value, presumably milliseconds; its use is not in these files.
+     * Fetch timeout; nothing in this plug-in reads it.
      */
     public static int FETCH_TIMEOUT = 5000;
 

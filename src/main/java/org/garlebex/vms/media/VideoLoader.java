@@ -48,12 +48,12 @@ public class VideoLoader implements VideoAdListener {
     private Activity hActivity;
 
     /**
-     * The is video ready.
+     * Whether a loaded video is ready to play.
      */
     private boolean isVideoReady;
 
     /**
-     * The is play on load.
+     * Whether the video plays as soon as it loads.
      */
     private boolean isPlayOnLoad = false;
 
